@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +27,7 @@ import java.util.List;
  * Edits the current sticker text. It shows that text in every font. A pick stores the result in
  * NSFWMainActivity's static fields and goes back.
  */
-public class NSFWEditSelectedSticker extends c {
+public class NSFWEditSelectedSticker extends AppCompatActivity {
 
     int[] rainbowColors;
     RecyclerView recyclerView;
@@ -125,7 +125,7 @@ public class NSFWEditSelectedSticker extends c {
         });
 
         recyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         adapterMode = 1;
 
 
@@ -156,7 +156,7 @@ public class NSFWEditSelectedSticker extends c {
                         }
                     });
                     recyclerView.setAdapter(adapter);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     adapterMode = 1;
                 }
 
@@ -196,7 +196,7 @@ public class NSFWEditSelectedSticker extends c {
                         }
                     });
                     recyclerView.setAdapter(adapter);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     adapterMode = 0;
                 }
             }});

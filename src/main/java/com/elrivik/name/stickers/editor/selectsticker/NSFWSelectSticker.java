@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +27,7 @@ import java.util.List;
  * Picks text and font for a new sticker, opens NSFWMainActivity for a result, and passes that
  * result back to its own caller.
  */
-public class NSFWSelectSticker extends c {
+public class NSFWSelectSticker extends AppCompatActivity {
 
     int[] rainbowColors;
     RecyclerView recyclerView;
@@ -101,7 +101,7 @@ public class NSFWSelectSticker extends c {
         });
 
         recyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
 
         Runnable debounceRunnable = new Runnable() {
@@ -135,7 +135,7 @@ public class NSFWSelectSticker extends c {
                             }
                         });
                         recyclerView.setAdapter(adapter);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         adapterMode = 1;
                     }
 
@@ -175,7 +175,7 @@ public class NSFWSelectSticker extends c {
                         }
                     });
                     recyclerView.setAdapter(adapter);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     adapterMode = 0;
                 }
             }});

@@ -18,7 +18,7 @@ import java.util.List;
  * One item per font name. Each item shows the text in that font, colored with the entry at the
  * same index.
  */
-public class StickerStyleAdapter extends RecyclerView.a_2 {
+public class StickerStyleAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private List<String> fontNames;
     private FontRepository fontRepository;
@@ -55,12 +55,12 @@ public class StickerStyleAdapter extends RecyclerView.a_2 {
 
 
     @Override
-    public RecyclerView.x a(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         return createHolder(viewGroup, position);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((TextHolder) holder, position);
     }
 
@@ -87,11 +87,11 @@ public class StickerStyleAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return fontNames.size();
     }
 
-    class TextHolder extends RecyclerView.x {
+    class TextHolder extends RecyclerView.ViewHolder {
         TextView textView;
         ProgressBar progressBar;
         public TextHolder(View itemView) {
@@ -105,7 +105,7 @@ public class StickerStyleAdapter extends RecyclerView.a_2 {
         }
 
         public void bindClick(final String text, final int position, final String fontName, final StyleSelectListener listener) {
-            this.a.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     listener.onSelected(text, position, fontName);

@@ -580,8 +580,8 @@ public class NSFWMainActivity extends AppCompatActivity {
         colorLayoutManager = new LinearLayoutManager(this);
 
         GridLayoutManager fontLayoutManager = new GridLayoutManager(this, 1);
-        fontLayoutManager.b(GridLayoutManager.HORIZONTAL);
-        colorLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        fontLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
+        colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorRecyclerView.setLayoutManager(colorLayoutManager);
         colorRecyclerView.setAdapter(new ColorAdapter(NSFWMainActivity.this, materialColors, new ColorAdapter.ColorSelectListener() {
             @Override

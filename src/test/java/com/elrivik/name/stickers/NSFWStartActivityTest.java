@@ -1,0 +1,100 @@
+package com.elrivik.name.stickers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.elrivik.name.stickers.editor.selectsticker.NSFWSelectSticker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class NSFWStartActivityTest {
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    @Test
+    public void eachButtonStoresItsModeAndOpensTheNameScreen() {
+        Activity start = Robolectric.buildActivity(NSFWStartActivity.class).setup().get();
+        int[][] buttons = {{R.id.btn_tray_icon, 96}, {R.id.btn_sticker, 512}};
+        for (int[] button : buttons) {
+            start.findViewById(button[0]).performClick();
+            assertEquals(button[1], PreferenceManager.getDefaultSharedPreferences(start).getInt("Mode", 0));
+            Intent opened = shadowOf(start).getNextStartedActivity();
+            assertEquals(NSFWSelectSticker.class.getName(), opened.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void stickerPathThatComesBackIsShown() {
+        Activity start = Robolectric.buildActivity(NSFWStartActivity.class).setup().get();
+        start.findViewById(R.id.btn_sticker).performClick();
+        Intent opened = shadowOf(start).getNextStartedActivity();
+        shadowOf(start).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("StickerPATH", "/sdcard/.NameSticker/IMG-1.webp"));
+        assertEquals("/sdcard/.NameSticker/IMG-1.webp", ((TextView) start.findViewById(R.id.txt_sticker_path)).getText().toString());
+    }
+
+    /** Sets the mode as the start screen does, then saves from the editor; the files written. */
+    private static File[] save(int mode, boolean granted) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("Mode", mode).apply();
+        Editor editor = new Editor("Sam", "Arial");
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        }
+        editor.click(R.id.btn_save);
+        if (!granted) {
+            editor.activity.onRequestPermissionsResult(2, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        }
+        File[] files = new File(Environment.getExternalStorageDirectory(), ".NameSticker").listFiles();
+        return files == null ? new File[0] : files;
+    }
+
+    @Test
+    public void saveWritesA512WebpSticker() {
+        File[] files = save(512, true);
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().endsWith(".webp"));
+        Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
+        assertEquals(512, saved.getWidth());
+        assertEquals(512, saved.getHeight());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(files[0].getPath()));
+    }
+
+    @Test
+    public void saveWritesA96PngTrayIcon() {
+        File[] files = save(96, true);
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().endsWith(".png"));
+        Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
+        assertEquals(96, saved.getWidth());
+        assertEquals(96, saved.getHeight());
+        // The name shows in the picture, in its fill colour.
+        int fill = RuntimeEnvironment.getApplication().getResources().getIntArray(R.array.rainbow)[1];
+        int[] pixels = new int[96 * 96];
+        saved.getPixels(pixels, 0, 96, 0, 0, 96, 96);
+        assertTrue(java.util.Arrays.stream(pixels).anyMatch(pixel -> pixel == fill));
+    }
+
+    @Test
+    public void refusedStoragePermissionWritesNothing() {
+        assertEquals(0, save(512, false).length);
+        assertFalse(ShadowMediaScannerConnection.getSavedPaths().iterator().hasNext());
+    }
+}
