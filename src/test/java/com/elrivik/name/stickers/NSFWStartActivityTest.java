@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class NSFWStartActivityTest {
@@ -51,50 +52,56 @@ public class NSFWStartActivityTest {
         assertEquals("/sdcard/.NameSticker/IMG-1.webp", ((TextView) start.findViewById(R.id.txt_sticker_path)).getText().toString());
     }
 
-    /** Sets the mode as the start screen does, then saves from the editor; the files written. */
-    private static File[] save(int mode, boolean granted) {
+    /**
+     * Sets the mode as the start screen does, then saves from the editor: with the permissions
+     * held already, or else answering the editor's request with the user's answers. The files
+     * written.
+     */
+    private static File[] save(int mode, int... answers) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("Mode", mode).apply();
         Editor editor = new Editor("Sam", "Arial");
-        if (granted) {
+        if (answers.length == 0) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         }
         editor.click(R.id.btn_save);
-        if (!granted) {
-            editor.activity.onRequestPermissionsResult(2, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        if (answers.length > 0) {
+            assertEquals(STORAGE[0], shadowOf(editor.activity).getLastRequestedPermission().requestedPermissions[0]);
+            editor.activity.onRequestPermissionsResult(2, STORAGE, answers);
         }
         File[] files = new File(Environment.getExternalStorageDirectory(), ".NameSticker").listFiles();
         return files == null ? new File[0] : files;
     }
 
-    @Test
-    public void saveWritesA512WebpSticker() {
-        File[] files = save(512, true);
+    /** Saves in that mode: one file of that kind and size. */
+    private static Bitmap saved(int mode, String extension, int... answers) {
+        File[] files = save(mode, answers);
         assertEquals(1, files.length);
-        assertTrue(files[0].getName().endsWith(".webp"));
-        Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
-        assertEquals(512, saved.getWidth());
-        assertEquals(512, saved.getHeight());
+        assertTrue(files[0].getName().endsWith(extension));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(files[0].getPath()));
+        Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
+        assertEquals(mode, saved.getWidth());
+        assertEquals(mode, saved.getHeight());
+        return saved;
     }
 
     @Test
-    public void saveWritesA96PngTrayIcon() {
-        File[] files = save(96, true);
-        assertEquals(1, files.length);
-        assertTrue(files[0].getName().endsWith(".png"));
-        Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
-        assertEquals(96, saved.getWidth());
-        assertEquals(96, saved.getHeight());
+    public void saveWritesA512WebpSticker() {
+        saved(512, ".webp", PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+    }
+
+    @Test
+    public void saveWritesA96PngTrayIconOfTheCanvas() {
+        Bitmap saved = saved(96, ".png");
         // The name shows in the picture, in its fill colour.
         int fill = RuntimeEnvironment.getApplication().getResources().getIntArray(R.array.rainbow)[1];
         int[] pixels = new int[96 * 96];
         saved.getPixels(pixels, 0, 96, 0, 0, 96, 96);
-        assertTrue(java.util.Arrays.stream(pixels).anyMatch(pixel -> pixel == fill));
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel == fill));
     }
 
     @Test
     public void refusedStoragePermissionWritesNothing() {
-        assertEquals(0, save(512, false).length);
+        assertEquals(0, save(512, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED).length);
         assertFalse(ShadowMediaScannerConnection.getSavedPaths().iterator().hasNext());
     }
 }
