@@ -72,13 +72,7 @@ public class NSFWMotionView extends View {
         if (entity == selectedEntity) {
             return;
         }
-        if (selectedEntity != null) {
-            selectedEntity.setSelected(false);
-        }
         selectedEntity = entity;
-        if (entity != null) {
-            entity.setSelected(true);
-        }
         if (motionViewCallback != null) {
             motionViewCallback.onEntitySelected(entity);
         }
@@ -101,7 +95,7 @@ public class NSFWMotionView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         for (StickerEntity entity : entities) {
-            entity.draw(canvas);
+            entity.draw(canvas, entity == selectedEntity);
         }
     }
 

@@ -21,7 +21,6 @@ public abstract class StickerEntity {
     protected Bitmap bitmap;
     private final Matrix matrix = new Matrix();
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean selected;
 
     protected StickerEntity(StickerTransform transform, int canvasWidth, int canvasHeight) {
         this.transform = transform;
@@ -34,10 +33,6 @@ public abstract class StickerEntity {
 
     public StickerTransform getTransform() {
         return transform;
-    }
-
-    public void setSelected(boolean selected) {
-        this.selected = selected;
     }
 
     private Matrix updateMatrix() {
@@ -72,7 +67,10 @@ public abstract class StickerEntity {
         return TriangleMath.isInTriangle(point, c[0], c[1], c[2]) || TriangleMath.isInTriangle(point, c[0], c[2], c[3]);
     }
 
-    public void draw(Canvas canvas) {
+    /**
+     * The selected entity gets a border round its drawn rectangle.
+     */
+    public void draw(Canvas canvas, boolean selected) {
         canvas.drawBitmap(bitmap, updateMatrix(), null);
         if (selected) {
             PointF[] c = corners();
