@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -22,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
@@ -53,11 +59,22 @@ public class NSFWStartActivityTest {
     }
 
     /**
-     * Sets the mode as the start screen does, then saves from the editor: with the permissions
-     * held already, or else answering the editor's request with the user's answers. The files
-     * written.
+     * A media scanner that reports back at once, with no URI, as one does when it could not scan
+     * the file.
      */
-    private static File[] save(int mode, int... answers) {
+    @Implements(MediaScannerConnection.class)
+    public static class ShadowFailingScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes, MediaScannerConnection.OnScanCompletedListener callback) {
+            callback.onScanCompleted(paths[0], null);
+        }
+    }
+
+    /**
+     * Sets the mode as the start screen does, then saves from the editor: with the permissions
+     * held already, or else answering the editor's request with the user's answers.
+     */
+    private static Editor save(int mode, int... answers) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("Mode", mode).apply();
         Editor editor = new Editor("Sam", "Arial");
         if (answers.length == 0) {
@@ -68,13 +85,19 @@ public class NSFWStartActivityTest {
             assertEquals(STORAGE[0], shadowOf(editor.activity).getLastRequestedPermission().requestedPermissions[0]);
             editor.activity.onRequestPermissionsResult(2, STORAGE, answers);
         }
+        return editor;
+    }
+
+    /** The files written. */
+    private static File[] files() {
         File[] files = new File(Environment.getExternalStorageDirectory(), ".NameSticker").listFiles();
         return files == null ? new File[0] : files;
     }
 
     /** Saves in that mode: one file of that kind and size. */
     private static Bitmap saved(int mode, String extension, int... answers) {
-        File[] files = save(mode, answers);
+        save(mode, answers);
+        File[] files = files();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().endsWith(extension));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(files[0].getPath()));
@@ -101,7 +124,26 @@ public class NSFWStartActivityTest {
 
     @Test
     public void refusedStoragePermissionWritesNothing() {
-        assertEquals(0, save(512, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED).length);
+        save(512, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
+        assertEquals(0, files().length);
         assertFalse(ShadowMediaScannerConnection.getSavedPaths().iterator().hasNext());
+    }
+
+    @Test
+    public void failedWriteIsShownAndNothingIsHandedBack() throws Exception {
+        // A file stands where the sticker folder goes, so the folder cannot be made.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), ".NameSticker").createNewFile());
+        Editor editor = save(96);
+        assertFalse(ShadowMediaScannerConnection.getSavedPaths().iterator().hasNext());
+        assertFalse(editor.activity.isFinishing());
+        assertEquals("Sticker not saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(shadows = ShadowFailingScanner.class)
+    public void failedScanStillHandsBackThePath() {
+        Editor editor = save(512);
+        assertTrue(editor.activity.isFinishing());
+        assertEquals(files()[0].getPath(), shadowOf(editor.activity).getResultIntent().getStringExtra("StickerPATH"));
     }
 }

@@ -174,10 +174,9 @@ public class NSFWMainActivity extends AppCompatActivity {
             myDir.mkdirs();
             long millis = System.currentTimeMillis();
             Date d = new Date(millis);
-            // hh is the 12-hour clock and the pattern stops at whole seconds. Two saves in the
-            // same second, or at the same clock time twelve hours apart on one day, get the same
-            // name, and the delete below lets the newer file take its place.
-            String fname = "IMG-" + new SimpleDateFormat("ddMMyyhh:mm:ss").format(d) + ".png";
+            // The 24-hour clock and the milliseconds keep one save from taking an earlier one's
+            // name, which the delete below would let the newer file replace.
+            String fname = "IMG-" + new SimpleDateFormat("ddMMyyHH:mm:ss.SSS").format(d) + ".png";
             File file = new File(myDir, fname);
             if (file.exists())
                 file.delete();
@@ -189,10 +188,13 @@ public class NSFWMainActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Sticker not saved", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // The result is set and the activity finished only once the scan reports back, so the
-            // caller gets the scanned URI and path together.
+            // caller gets the scanned URI and path together. A failed scan reports no URI, and the
+            // path of the written file is still handed back.
             MediaScannerConnection.scanFile(NSFWMainActivity.this, new String[]{file.toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
@@ -200,7 +202,7 @@ public class NSFWMainActivity extends AppCompatActivity {
                             Log.i("ExternalStorage", "Scanned " + path + ":");
                             Log.i("ExternalStorage", "-> uri=" + uri);
                             Intent intent = new Intent();
-                            intent.putExtra("StickerURI", uri.toString());
+                            intent.putExtra("StickerURI", uri == null ? null : uri.toString());
                             intent.putExtra("StickerPATH", path);
                             setResult(RESULT_OK, intent);
                             // interstitial on every third editor session
@@ -220,7 +222,7 @@ public class NSFWMainActivity extends AppCompatActivity {
             myDir.mkdirs();
             long millis = System.currentTimeMillis();
             Date d = new Date(millis);
-            String fname = "IMG-" + new SimpleDateFormat("ddMMyyhh:mm:ss").format(d) + ".webp";
+            String fname = "IMG-" + new SimpleDateFormat("ddMMyyHH:mm:ss.SSS").format(d) + ".webp";
             File file = new File(myDir, fname);
             if (file.exists())
                 file.delete();
@@ -232,6 +234,8 @@ public class NSFWMainActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Sticker not saved", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             MediaScannerConnection.scanFile(this, new String[]{file.toString()}, null,
@@ -242,7 +246,7 @@ public class NSFWMainActivity extends AppCompatActivity {
                             Log.i("ExternalStorage", "-> uri=" + uri);
                             Intent intent = new Intent();
                             intent.putExtra("StickerPATH", path);
-                            intent.putExtra("StickerURI", uri.toString());
+                            intent.putExtra("StickerURI", uri == null ? null : uri.toString());
                             setResult(RESULT_OK, intent);
                             if (AdCounter.count % 3 == 0)
                                 showInterstitialAd();
@@ -813,6 +817,12 @@ public class NSFWMainActivity extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(stickerSelectReceiver);
+        super.onDestroy();
     }
 
     @Override

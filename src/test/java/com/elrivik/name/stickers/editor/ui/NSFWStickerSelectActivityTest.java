@@ -80,6 +80,16 @@ public class NSFWStickerSelectActivityTest {
     }
 
     @Test
+    public void closedEditorNoLongerHearsSelections() {
+        Editor closed = editor;
+        closed.controller.pause().stop().destroy();
+        openEditor();
+        addSticker(0);
+        assertEquals(View.VISIBLE, removeButton.getVisibility());
+        assertEquals(View.GONE, closed.activity.findViewById(R.id.btn_remove_sticker).getVisibility());
+    }
+
+    @Test
     public void resultWithoutAStickerAddsNothing() {
         editor.click(R.id.img_add_sticker);
         Intent opened = shadowOf(editor.activity).getNextStartedActivity();
