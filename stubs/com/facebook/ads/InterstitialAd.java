@@ -15,24 +15,24 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads: there is no ad here. */
-    public void a() {
+    public void loadAd() {
         if (listener != null) {
             listener.onError(this, new AdError());
         }
     }
 
     /** Whether the loaded ad has gone stale. */
-    public boolean b() {
+    public boolean isAdInvalidated() {
         return false;
     }
 
     /** Whether an ad is loaded. */
-    public boolean d() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows the loaded ad. */
-    public boolean e() {
+    public boolean show() {
         return false;
     }
 }

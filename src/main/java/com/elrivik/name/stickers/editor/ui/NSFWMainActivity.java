@@ -34,11 +34,13 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import com.a.a.c_2;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.elrivik.name.stickers.AdCounter;
 import com.elrivik.name.stickers.PermissionHelper;
 import com.elrivik.name.stickers.R;
@@ -280,7 +282,7 @@ public class NSFWMainActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this, getString(R.string.facebook_Interstitial));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
@@ -288,22 +290,22 @@ public class NSFWMainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     /**
@@ -311,11 +313,11 @@ public class NSFWMainActivity extends AppCompatActivity {
      * finish().
      */
     void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.d()) {
-            if (interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            if (interstitialAd.isAdInvalidated()) {
                 return;
             }
-            interstitialAd.e();
+            interstitialAd.show();
         }
 
     }
@@ -611,12 +613,12 @@ public class NSFWMainActivity extends AppCompatActivity {
                     TextEntity entity1 = getSelectedTextEntity();
                     if (entity1 != null) {
                         c = entity1.getTextSticker().getStyle().getColor();
-                        com.a.a.a.b_2.a(NSFWMainActivity.this).a(R.string.select_color)
-                                .b(c)
-                                .a(c_2.a_2.CIRCLE).c(8)
-                                .a(R.string.ok, new com.a.a.a.a_2() {
+                        ColorPickerDialogBuilder.with(NSFWMainActivity.this).setTitle(R.string.select_color)
+                                .initialColor(c)
+                                .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE).density(8)
+                                .setPositiveButton(R.string.ok, new ColorPickerClickListener() {
                                     @Override
-                                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                                         // The selection is read again on confirm, since it may
                                         // have changed while the dialog was open.
                                         TextEntity textEntity = getSelectedTextEntity();
@@ -633,12 +635,12 @@ public class NSFWMainActivity extends AppCompatActivity {
                                         }
                                     }
                                 })
-                                .a(R.string.cancel, new DialogInterface.OnClickListener() {
+                                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
 
                                     }
-                                }).a().show();
+                                }).build().show();
 
 
                     } else {

@@ -1,8 +1,8 @@
-// Stand-in for the colour-picker library's dialog builder, which no registry serves: a small
-// working picker. The dialog shows the picked colour (at first the initial one) above `density`
-// swatches evenly spaced round the colour circle; a tap on a swatch picks it, OK hands the picked
-// colour to the OK listener and Cancel hands nothing.
-package com.a.a.a;
+// Stand-in for the colour-picker library's dialog builder, which no registry that this build
+// reaches serves: a small working picker. The dialog shows the picked colour (at first the initial
+// one) above `density` swatches evenly spaced round the colour circle; a tap on a swatch picks it,
+// OK hands the picked colour to the OK listener and Cancel hands nothing.
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -11,58 +11,58 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.a.a.c_2;
+import com.flask.colorpicker.ColorPickerView;
 
-public class b_2 {
+public class ColorPickerDialogBuilder {
     private final Context context;
     private final AlertDialog.Builder builder;
     private int pickedColor;
     private int density = 8;
 
-    private b_2(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
         this.builder = new AlertDialog.Builder(context);
     }
 
-    public static b_2 a(Context context) {
-        return new b_2(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
     /** Title. */
-    public b_2 a(int titleRes) {
+    public ColorPickerDialogBuilder setTitle(int titleRes) {
         builder.setTitle(titleRes);
         return this;
     }
 
     /** Initial colour. */
-    public b_2 b(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         pickedColor = initialColor;
         return this;
     }
 
     /** Wheel type: the swatches always stand round one circle. */
-    public b_2 a(c_2.a_2 wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
     /** How many colours round the circle. */
-    public b_2 c(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b_2 a(int textRes, a_2 okListener) {
-        builder.setPositiveButton(textRes, (dialog, which) -> okListener.a(dialog, pickedColor, new Integer[]{pickedColor}));
+    public ColorPickerDialogBuilder setPositiveButton(int textRes, ColorPickerClickListener okListener) {
+        builder.setPositiveButton(textRes, (dialog, which) -> okListener.onClick(dialog, pickedColor, new Integer[]{pickedColor}));
         return this;
     }
 
-    public b_2 a(int textRes, DialogInterface.OnClickListener cancelListener) {
+    public ColorPickerDialogBuilder setNegativeButton(int textRes, DialogInterface.OnClickListener cancelListener) {
         builder.setNegativeButton(textRes, cancelListener);
         return this;
     }
 
     /** Builds the dialog; the caller shows it. */
-    public AlertDialog a() {
+    public AlertDialog build() {
         int size = (int) (48 * context.getResources().getDisplayMetrics().density);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
