@@ -87,7 +87,7 @@ public class NSFWMainActivity extends AppCompatActivity {
     protected NSFWMotionView motionView;
 
     // logic
-    private FontRepository textEntityFactory;
+    private FontRepository fontRepository;
 
     private int[] rainbowColors;
     private int[] materialColors;
@@ -334,11 +334,11 @@ public class NSFWMainActivity extends AppCompatActivity {
         // The fallback is a square of display width, the same size onCreate gives motionView.
         if (canvasWidth > 0 && canvasHeight > 0) {
             textEntity
-                    = new TextEntity(textModel, canvasWidth, canvasHeight, textEntityFactory);
+                    = new TextEntity(textModel, canvasWidth, canvasHeight, fontRepository);
         } else {
             int defaultWidth = getWindowManager().getDefaultDisplay().getWidth();
             int defaultHeight = defaultWidth;
-            textEntity = new TextEntity(textModel, defaultWidth, defaultHeight, textEntityFactory);
+            textEntity = new TextEntity(textModel, defaultWidth, defaultHeight, fontRepository);
         }
         // The seek bar progress (25 on first creation) is applied after the style is built, so a
         // new text entity follows the bar's current position.
@@ -510,7 +510,7 @@ public class NSFWMainActivity extends AppCompatActivity {
         loadInterstitialAd();
         StatusBarHelper.setStatusBarColor(NSFWMainActivity.this, R.color.colorPrimaryDark);
 
-        textEntityFactory = new FontRepository(getResources());
+        fontRepository = new FontRepository(getResources());
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
