@@ -82,7 +82,7 @@ public class NSFWEditSelectedSticker extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.editor_activity_edit_selected_sticker);
         StatusBarHelper.setStatusBarColor(this,R.color.colorPrimaryDark);
-        editText = (EditText)findViewById(R.id.txt_edit_txt_edit);
+        editText = findViewById(R.id.txt_edit_txt_edit);
         editText.requestFocus();
         editText.setText(NSFWMainActivity.stickerName);
         // Places the cursor after the existing sticker name.
@@ -92,7 +92,7 @@ public class NSFWEditSelectedSticker extends AppCompatActivity {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.txt_list_edit);
+        recyclerView = findViewById(R.id.txt_list_edit);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);

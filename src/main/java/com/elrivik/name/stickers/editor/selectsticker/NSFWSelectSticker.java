@@ -72,14 +72,14 @@ public class NSFWSelectSticker extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.editor_activity_select_sticker);
         StatusBarHelper.setStatusBarColor(this,R.color.colorPrimaryDark);
-        editText = (EditText)findViewById(R.id.txt_edit_txt);
+        editText = findViewById(R.id.txt_edit_txt);
         editText.requestFocus();
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.txt_list);
+        recyclerView = findViewById(R.id.txt_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);

@@ -96,8 +96,8 @@ public class StickerStyleAdapter extends RecyclerView.Adapter {
         ProgressBar progressBar;
         public TextHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.txt_item);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressbar_txt);
+            textView = itemView.findViewById(R.id.txt_item);
+            progressBar = itemView.findViewById(R.id.progressbar_txt);
             // Tints the spinner with colorAccent, using the context of the enclosing adapter.
             progressBar.getIndeterminateDrawable()
                     .setColorFilter(context.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN );

@@ -395,7 +395,7 @@ public class NSFWMainActivity extends AppCompatActivity {
 
         findViewById(R.id.btn_save).setOnClickListener(view -> requestStoragePermission(view));
 
-        fontSizeSeekBar = (SeekBar) findViewById(R.id.SeekBar_fontSize);
+        fontSizeSeekBar = findViewById(R.id.SeekBar_fontSize);
         // This starting position also sets the size of the first text entity, because onCreate
         // calls addTextEntity after initControls.
         fontSizeSeekBar.setProgress(25);
@@ -521,10 +521,10 @@ public class NSFWMainActivity extends AppCompatActivity {
         stickerName = getIntent().getExtras().getString("Name");
         stickerStyle = getIntent().getExtras().getString("Style");
         colorIndex = prefs.getInt("Color", 1);
-        buttonsLayout = (LinearLayout) findViewById(R.id.ll_buttons);
+        buttonsLayout = findViewById(R.id.ll_buttons);
         stickerSize = prefs.getInt("Mode", 1);
 
-        motionView = (NSFWMotionView) findViewById(R.id.main_motion_view);
+        motionView = findViewById(R.id.main_motion_view);
 
         motionView.setMotionViewCallback(motionCallback);
 
@@ -544,11 +544,11 @@ public class NSFWMainActivity extends AppCompatActivity {
 
         addTextEntity();
 
-        editButton = (ImageView) findViewById(R.id.img_edit);
+        editButton = findViewById(R.id.img_edit);
 
         editButton.setOnClickListener(view -> openEditSelectedSticker(view));
 
-        addStickerButton = (ImageView) findViewById(R.id.img_add_sticker);
+        addStickerButton = findViewById(R.id.img_add_sticker);
 
         addStickerButton.setOnClickListener(view -> openStickerSelect(view));
 
@@ -556,21 +556,21 @@ public class NSFWMainActivity extends AppCompatActivity {
                 .registerReceiver(stickerSelectReceiver, new IntentFilter("onStickerSelect"));
 
 
-        removeStickerButton = (FrameLayout) findViewById(R.id.btn_remove_sticker);
+        removeStickerButton = findViewById(R.id.btn_remove_sticker);
 
         removeStickerButton.setOnClickListener(view -> removeSticker(view));
 
         removeStickerButton.setVisibility(View.GONE);
 
-        shadowColorButton = (ImageView) findViewById(R.id.img_shadow_color);
+        shadowColorButton = findViewById(R.id.img_shadow_color);
 
         shadowColorButton.setOnClickListener(view -> setShadowColorMode(view));
 
-        fontColorButton = (ImageView) findViewById(R.id.img_font_color);
+        fontColorButton = findViewById(R.id.img_font_color);
 
         fontColorButton.setOnClickListener(view -> setFontColorMode(view));
 
-        shadowEnableButton = (ImageView) findViewById(R.id.img_shadow_enable);
+        shadowEnableButton = findViewById(R.id.img_shadow_enable);
 
         shadowEnableButton.setOnClickListener(view -> toggleShadow(view));
 
@@ -582,7 +582,7 @@ public class NSFWMainActivity extends AppCompatActivity {
         shadowEnableButton.setImageDrawable(getResources().getDrawable(R.drawable.main_ic_text_shadow_on));
 
 
-        colorRecyclerView = (RecyclerView) findViewById(R.id.color_recycleView);
+        colorRecyclerView = findViewById(R.id.color_recycleView);
         colorLayoutManager = new LinearLayoutManager(this);
 
         GridLayoutManager fontLayoutManager = new GridLayoutManager(this, 1);

@@ -21,7 +21,7 @@ public class NSFWStickerSelectActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.editor_activity_sticker_select);
         findViewById(R.id.img_back_button_sticker_select).setOnClickListener(view -> finish());
-        RecyclerView stickerList = (RecyclerView) findViewById(R.id.sticker_list);
+        RecyclerView stickerList = findViewById(R.id.sticker_list);
         stickerList.setLayoutManager(new GridLayoutManager(this, 3));
         stickerList.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
