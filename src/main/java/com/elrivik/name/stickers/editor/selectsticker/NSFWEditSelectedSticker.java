@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -93,18 +92,12 @@ public class NSFWEditSelectedSticker extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         recyclerView = findViewById(R.id.txt_list_edit);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
         fontRepository = new FontRepository(getResources());
         fontNames = fontRepository.getFontNames();
 
         rainbowColors = getApplicationContext().getResources().getIntArray(R.array.rainbow);
-        // Replaced by the adapter built on the next line.
-        adapter=new StickerStyleAdapter(this,editText.getText().toString());
-
         // The first list shows the existing text at once, without progress bars, because that text
         // is already settled.
         adapter=new StickerStyleAdapter(this,fontNames,fontRepository,editText.getText().toString(),rainbowColors,false,new StyleSelectListener() {
@@ -188,7 +181,6 @@ public class NSFWEditSelectedSticker extends AppCompatActivity {
                 // Cancels any pending rebuild, so only the last change in a burst can trigger one.
                 handler.removeCallbacks(debounceRunnable);
                 if (adapterMode == 1) {
-                    adapter = new StickerStyleAdapter(NSFWEditSelectedSticker.this, NSFWEditSelectedSticker.this.editText.getText().toString());
                     // Placeholder list: empty text, progress bars shown, and clicks do nothing.
                     adapter = new StickerStyleAdapter(NSFWEditSelectedSticker.this, fontNames, fontRepository, "", NSFWEditSelectedSticker.this.rainbowColors, true, new StyleSelectListener() {
                         @Override

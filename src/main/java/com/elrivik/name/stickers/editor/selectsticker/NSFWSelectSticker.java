@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -80,18 +79,12 @@ public class NSFWSelectSticker extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
         recyclerView = findViewById(R.id.txt_list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 3);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
         fontRepository = new FontRepository(getResources());
         fontNames = fontRepository.getFontNames();
 
         rainbowColors = getApplicationContext().getResources().getIntArray(R.array.rainbow);
-        // Replaced by the adapter built two lines down.
-        adapter=new StickerStyleAdapter(this,editText.getText().toString());
-
         // The field starts empty, so the placeholder list is shown and adapterMode stays 0.
         adapter=new StickerStyleAdapter(this,fontNames,fontRepository,"",rainbowColors,true,new StyleSelectListener() {
             @Override
@@ -168,7 +161,6 @@ public class NSFWSelectSticker extends AppCompatActivity {
                 handler.removeCallbacks(debounceRunnable);
                 // Builds the placeholder list only once per burst of typing.
                 if (adapterMode == 1){
-                    adapter=new StickerStyleAdapter(NSFWSelectSticker.this,editText.getText().toString());
                     adapter = new StickerStyleAdapter(NSFWSelectSticker.this, fontNames, fontRepository, "", rainbowColors, true, new StyleSelectListener() {
                         @Override
                         public void onSelected(String text, int color, String style) {

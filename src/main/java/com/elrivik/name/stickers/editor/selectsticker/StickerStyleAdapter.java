@@ -44,15 +44,6 @@ public class StickerStyleAdapter extends RecyclerView.Adapter {
         this.showProgress = showProgress;
     }
 
-    /**
-     * Leaves inflater, fontNames, fontRepository, colors and listener null. Only the
-     * seven-argument constructor builds an adapter that can bind items.
-     */
-    public StickerStyleAdapter(Context ctx, String text) {
-        this.context = ctx;
-        this.text = text;
-    }
-
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
@@ -66,8 +57,7 @@ public class StickerStyleAdapter extends RecyclerView.Adapter {
 
     public TextHolder createHolder(ViewGroup viewGroup, int position) {
         View inflate=LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.editor_text_item, viewGroup, false);
-        TextHolder txtholder=new TextHolder(inflate);
-        return txtholder;
+        return new TextHolder(inflate);
     }
 
     public void bindHolder(TextHolder holder, int position) {

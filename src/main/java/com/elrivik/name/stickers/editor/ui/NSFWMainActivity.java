@@ -22,7 +22,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -103,7 +102,6 @@ public class NSFWMainActivity extends AppCompatActivity {
 
                 @Override
                 public void onEntitySelected(StickerEntity entity) {
-                    final boolean isTextEntity = entity instanceof TextEntity;
                 }
 
                 @Override
@@ -412,12 +410,6 @@ public class NSFWMainActivity extends AppCompatActivity {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                StickerEntity selectedEntity = motionView.getSelectedEntity();
-                final boolean isTextEntity = selectedEntity instanceof TextEntity;
-                TextEntity textEntity = null;
-                if (isTextEntity) {
-                    textEntity = (TextEntity) selectedEntity;
-                }
             }
 
             @Override
@@ -584,9 +576,6 @@ public class NSFWMainActivity extends AppCompatActivity {
 
         colorRecyclerView = findViewById(R.id.color_recycleView);
         colorLayoutManager = new LinearLayoutManager(this);
-
-        GridLayoutManager fontLayoutManager = new GridLayoutManager(this, 1);
-        fontLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorRecyclerView.setLayoutManager(colorLayoutManager);
         colorRecyclerView.setAdapter(new ColorAdapter(NSFWMainActivity.this, materialColors, new ColorAdapter.ColorSelectListener() {
